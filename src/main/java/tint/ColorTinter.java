@@ -1,0 +1,86 @@
+package tint;
+
+import android.content.Context;
+import android.graphics.Color;
+
+import attributes.AttributeResolver;
+import colors.ThemeColors;
+import graphics.AlphaUtils;
+import theme.ThemeAttrs;
+
+public class ColorTinter {
+    /**
+     * 20 * 0.255 = 5.1, rounded to 5, about 2 percent of 255.
+     */
+    private static final int OVERLAY_ALPHA = (int)Math.round(20f * 0.255);
+
+    private final float density;
+    private final boolean enabled;
+    private final int mainColor;
+    private final int overlayColor;
+    private final int overlayAlpha;
+
+    public ColorTinter(Context context) {
+        // Each attribute falls back to false or 0 when unresolved, which leaves tinting disabled.
+        this(AttributeResolver
+                .resolveBoolean(context, ThemeAttrs.enabledAttr,false),ThemeColors.resolveColor(context,
+                ThemeAttrs.mainColorAttr,0),ThemeColors.resolveColor(context,
+                ThemeAttrs.overlayColorAttr,0),ThemeColors.resolveColor(context,
+                ThemeAttrs.overlayAlphaAttr,0),
+                context.getResources().getDisplayMetrics().density);
+    }
+
+    public ColorTinter(boolean enabled, int mainColor, int overlayColor, int overlayAlpha, float density) {
+        this.enabled = enabled;
+        this.mainColor = mainColor;
+        this.overlayColor = overlayColor;
+        this.overlayAlpha = overlayAlpha;
+        this.density = density;
+    }
+
+    private boolean hasOverlayAlpha(int color) {
+        // The color is forced fully opaque before comparing, so its own alpha never affects the
+        // match.
+        return AlphaUtils.withAlpha(color,0xFF) == overlayAlpha;
+    }
+
+    /**
+     * Maps elevation to a 0..1 ratio, e.g. density 2 and 8 dp give relativeDp 4, 2 + 4.5 * ln 5 ≈
+     * 9.24 percent, ratio ≈ 0.092; zero or negative input gives 0.
+     */
+    public float calculateElevation(float elevationDp) {
+        if (density <= 0f || elevationDp <= 0f) {
+            return 0f;
+        }
+        float relativeDp = elevationDp / density;
+        float percent = 2f + (4.5f * (float)Math.log1p(relativeDp));
+        return Math.min(percent / 100f, 1f);
+    }
+
+    public int blend(int backgroundColor, float elevationDp) {
+        float ratio = calculateElevation(elevationDp);
+        int backgroundAlpha = Color.alpha(backgroundColor);
+        // Alpha is set aside and restored at the end so tinting never changes the background's
+        // transparency.
+        int background = AlphaUtils.withAlpha(backgroundColor,0xFF);
+        int blended = ThemeColors.blendColors(background, mainColor, ratio);
+        if (ratio > 0f && overlayColor != 0) {
+            blended = ThemeColors.layerColors(blended, AlphaUtils.withAlpha(overlayColor,OVERLAY_ALPHA));
+        }
+        return AlphaUtils.withAlpha(blended,backgroundAlpha);
+    }
+
+    public int tintIfEnabled(int backgroundColor, float elevationDp) {
+        return enabled && hasOverlayAlpha(backgroundColor)
+                ? blend(backgroundColor,elevationDp)
+                : backgroundColor;
+    }
+
+    public int tintOverlay(float elevationDp) {
+        return tintIfEnabled(overlayAlpha,elevationDp);
+    }
+
+    public boolean isEnabled() {
+        return enabled;
+    }
+}
