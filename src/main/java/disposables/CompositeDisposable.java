@@ -1,10 +1,10 @@
 package disposables;
 
-import checks.ObjectChecks;
-import errors.CompositeException;
-import errors.ErrorHandling;
-import exceptions.ExceptionUtils;
-import reactive.Disposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.exceptions.CompositeException;
+import io.reactivex.exceptions.Exceptions;
+import io.reactivex.internal.functions.ObjectHelper;
+import io.reactivex.internal.util.ExceptionHelper;
 
 import java.util.ArrayList;
 import java.util.LinkedList;
@@ -37,7 +37,7 @@ public final class CompositeDisposable implements Disposable, DisposableContaine
 
     @Override
     public boolean add(Disposable d) {
-        ObjectChecks.requireNonNull(d, "d is null");
+        ObjectHelper.requireNonNull(d, "d is null");
         // The volatile read skips the lock once disposed; the second check under the lock catches
         // a dispose that raced in between.
         if (!disposed) {
@@ -60,7 +60,7 @@ public final class CompositeDisposable implements Disposable, DisposableContaine
 
     @Override
     public boolean remove(Disposable d) {
-        ObjectChecks.requireNonNull(d, "Disposable item is null");
+        ObjectHelper.requireNonNull(d, "Disposable item is null");
         if (disposed) {
             return false;
         }
@@ -90,7 +90,7 @@ public final class CompositeDisposable implements Disposable, DisposableContaine
             try {
                 o.dispose();
             } catch (Throwable ex) {
-                ErrorHandling.throwIfFatal(ex);
+                Exceptions.throwIfFatal(ex);
                 if (errors == null) {
                     errors = new ArrayList<Throwable>();
                 }
@@ -99,7 +99,7 @@ public final class CompositeDisposable implements Disposable, DisposableContaine
         }
         if (errors != null) {
             if (errors.size() == 1) {
-                throw ExceptionUtils.wrapOrThrow(errors.get(0));
+                throw ExceptionHelper.wrapOrThrow(errors.get(0));
             }
             throw new CompositeException(errors);
         }

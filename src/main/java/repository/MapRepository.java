@@ -2,9 +2,9 @@ package repository;
 
 import com.obterel.minecraftpemaps.data.entities.Item;
 
-import io.reactivex.b_2;
-import io.reactivex.l_2;
-import io.reactivex.u_2;
+import io.reactivex.Completable;
+import io.reactivex.Observable;
+import io.reactivex.Single;
 
 import java.util.List;
 
@@ -16,18 +16,18 @@ import model.VersionResponse;
  * reactive types.
  */
 public interface MapRepository {
-    l_2<List<Item>> getItems();
-    l_2<List<ItemGroup>> getGroups();
+    Observable<List<Item>> getItems();
+    Observable<List<ItemGroup>> getGroups();
     void setVersion(int version);
 
-    u_2<Boolean> downloadMap(int id);
-    u_2<Boolean> setFavorite(int id, boolean isFavorite);
+    Single<Boolean> downloadMap(int id);
+    Single<Boolean> setFavorite(int id, boolean isFavorite);
 
     boolean tryStartSync();
-    l_2<List<ItemGroup>> getGroupsFromMemory();
+    Observable<List<ItemGroup>> getGroupsFromMemory();
     int getVersion();
-    l_2<VersionResponse> getVersionInfo();
+    Observable<VersionResponse> getVersionInfo();
 
-    b_2 refreshGroups();
-    b_2 saveGroups(List<ItemGroup> list);
+    Completable refreshGroups();
+    Completable saveGroups(List<ItemGroup> list);
 }

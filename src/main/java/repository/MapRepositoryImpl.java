@@ -2,17 +2,17 @@ package repository;
 
 import com.obterel.minecraftpemaps.data.entities.Item;
 
-import io.reactivex.b_2;
-import io.reactivex.l_2;
-import io.reactivex.q_2;
-import io.reactivex.u_2;
+import io.reactivex.Completable;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.Single;
 
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import functions.Function;
+import io.reactivex.functions.Function;
 
-import cache.MapCache;
+import com.obterel.minecraftpemaps.data.request.services.RequestService;
 import local.LocalItemSource;
 import model.ItemGroup;
 import model.MemoryResponse;
@@ -26,19 +26,19 @@ import preferences.MapPreferences;
 public class MapRepositoryImpl implements MapRepository {
 
     private final LocalItemSource itemSource;
-    private final MapCache cache;
+    private final RequestService cache;
     private final MapPreferences preferences;
     private List<ItemGroup> groupCache;
 
-    public MapRepositoryImpl(LocalItemSource itemSource, MapPreferences preferences, MapCache cache) {
+    public MapRepositoryImpl(LocalItemSource itemSource, MapPreferences preferences, RequestService cache) {
         this.itemSource = itemSource;
         this.preferences = preferences;
         this.cache = cache;
     }
 
     @Override
-    public l_2<List<Item>> getItems() {
-        return l_2.fromCallable(new Callable<List<Item>>() {
+    public Observable<List<Item>> getItems() {
+        return Observable.fromCallable(new Callable<List<Item>>() {
             @Override
             public List<Item> call() throws Exception {
                 return itemSource.getItems();
@@ -47,11 +47,11 @@ public class MapRepositoryImpl implements MapRepository {
     }
 
     @Override
-    public l_2<List<ItemGroup>> getGroups() {
+    public Observable<List<ItemGroup>> getGroups() {
         // The null check runs when getGroups is called, not on subscription, so a stream built
         // before the first load reads the store again.
         if (groupCache == null) {
-            return l_2.fromCallable(new Callable<List<ItemGroup>>() {
+            return Observable.fromCallable(new Callable<List<ItemGroup>>() {
                 @Override
                 public List<ItemGroup> call() throws Exception {
                     // Filling the cache here lets later calls return this list without touching
@@ -61,7 +61,7 @@ public class MapRepositoryImpl implements MapRepository {
                 }
             });
         } else {
-            return l_2.just(groupCache);
+            return Observable.just(groupCache);
         }
     }
 
@@ -71,8 +71,8 @@ public class MapRepositoryImpl implements MapRepository {
     }
 
     @Override
-    public u_2<Boolean> downloadMap(final int id) {
-        return u_2.d(new Callable<Boolean>() {
+    public Single<Boolean> downloadMap(final int id) {
+        return Single.fromCallable(new Callable<Boolean>() {
             @Override
             public Boolean call() throws Exception {
                 return itemSource.hasDownloads(id);
@@ -81,8 +81,8 @@ public class MapRepositoryImpl implements MapRepository {
     }
 
     @Override
-    public u_2<Boolean> setFavorite(final int id, final boolean isFavorite) {
-        return u_2.d(new Callable<Boolean>() {
+    public Single<Boolean> setFavorite(final int id, final boolean isFavorite) {
+        return Single.fromCallable(new Callable<Boolean>() {
             @Override
             public Boolean call() throws Exception {
                 // True only when exactly one row was updated.
@@ -104,15 +104,15 @@ public class MapRepositoryImpl implements MapRepository {
     }
 
     @Override
-    public l_2<List<ItemGroup>> getGroupsFromMemory() {
+    public Observable<List<ItemGroup>> getGroupsFromMemory() {
         return cache.getMemory()
-                .flatMap(new Function<MemoryResponse, q_2<List<ItemGroup>>>() {
+                .flatMap(new Function<MemoryResponse, ObservableSource<List<ItemGroup>>>() {
                     @Override
-                    public q_2<List<ItemGroup>> apply(MemoryResponse memoryResponse) throws Exception {
+                    public ObservableSource<List<ItemGroup>> apply(MemoryResponse memoryResponse) throws Exception {
                         // Memory contents replace groupCache, so later getGroups calls return them
                         // instead of reading the store.
                         groupCache = memoryResponse.getGroups();
-                        return l_2.just(groupCache);
+                        return Observable.just(groupCache);
                     }
                 });
     }
@@ -123,13 +123,13 @@ public class MapRepositoryImpl implements MapRepository {
     }
 
     @Override
-    public l_2<VersionResponse> getVersionInfo() {
+    public Observable<VersionResponse> getVersionInfo() {
         return cache.getVersion();
     }
 
     @Override
-    public b_2 refreshGroups() {
-        return b_2.c(new Runnable() {
+    public Completable refreshGroups() {
+        return Completable.fromRunnable(new Runnable() {
             @Override
             public void run() {
                 // Reads the store only while nothing is cached; an existing cache is kept.
@@ -139,8 +139,8 @@ public class MapRepositoryImpl implements MapRepository {
     }
 
     @Override
-    public b_2 saveGroups(final List<ItemGroup> groups) {
-        return b_2.c(new Runnable() {
+    public Completable saveGroups(final List<ItemGroup> groups) {
+        return Completable.fromRunnable(new Runnable() {
             @Override
             public void run() {
                 itemSource.saveGroups(groups);

@@ -3,9 +3,9 @@ package tint;
 import android.content.Context;
 import android.graphics.Color;
 
-import attributes.AttributeResolver;
-import colors.ThemeColors;
-import graphics.AlphaUtils;
+import androidx.core.graphics.ColorUtils;
+import com.google.android.material.color.MaterialColors;
+import com.google.android.material.resources.MaterialAttributes;
 import theme.ThemeAttrs;
 
 public class ColorTinter {
@@ -22,10 +22,10 @@ public class ColorTinter {
 
     public ColorTinter(Context context) {
         // Each attribute falls back to false or 0 when unresolved, which leaves tinting disabled.
-        this(AttributeResolver
-                .resolveBoolean(context, ThemeAttrs.enabledAttr,false),ThemeColors.resolveColor(context,
-                ThemeAttrs.mainColorAttr,0),ThemeColors.resolveColor(context,
-                ThemeAttrs.overlayColorAttr,0),ThemeColors.resolveColor(context,
+        this(MaterialAttributes
+                .resolveBoolean(context, ThemeAttrs.enabledAttr,false),MaterialColors.getColor(context,
+                ThemeAttrs.mainColorAttr,0),MaterialColors.getColor(context,
+                ThemeAttrs.overlayColorAttr,0),MaterialColors.getColor(context,
                 ThemeAttrs.overlayAlphaAttr,0),
                 context.getResources().getDisplayMetrics().density);
     }
@@ -41,7 +41,7 @@ public class ColorTinter {
     private boolean hasOverlayAlpha(int color) {
         // The color is forced fully opaque before comparing, so its own alpha never affects the
         // match.
-        return AlphaUtils.withAlpha(color,0xFF) == overlayAlpha;
+        return ColorUtils.setAlphaComponent(color,0xFF) == overlayAlpha;
     }
 
     /**
@@ -62,12 +62,12 @@ public class ColorTinter {
         int backgroundAlpha = Color.alpha(backgroundColor);
         // Alpha is set aside and restored at the end so tinting never changes the background's
         // transparency.
-        int background = AlphaUtils.withAlpha(backgroundColor,0xFF);
-        int blended = ThemeColors.blendColors(background, mainColor, ratio);
+        int background = ColorUtils.setAlphaComponent(backgroundColor,0xFF);
+        int blended = ColorUtils.blendARGB(background, mainColor, ratio);
         if (ratio > 0f && overlayColor != 0) {
-            blended = ThemeColors.layerColors(blended, AlphaUtils.withAlpha(overlayColor,OVERLAY_ALPHA));
+            blended = MaterialColors.layer(blended, ColorUtils.setAlphaComponent(overlayColor,OVERLAY_ALPHA));
         }
-        return AlphaUtils.withAlpha(blended,backgroundAlpha);
+        return ColorUtils.setAlphaComponent(blended,backgroundAlpha);
     }
 
     public int tintIfEnabled(int backgroundColor, float elevationDp) {

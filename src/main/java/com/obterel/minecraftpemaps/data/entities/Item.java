@@ -3,9 +3,12 @@ package com.obterel.minecraftpemaps.data.entities;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import androidx.room.Entity;
+import androidx.room.PrimaryKey;
+
 import com.obterel.minecraftpemaps.data.request.utils.PostProcessingEnabler;
 
-import g4.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import utils.StringUtils;
 
@@ -13,6 +16,7 @@ import utils.StringUtils;
  * Parcelable model for one map entry; postProcess() fills textLength from name and description
  * after the object is read.
  */
+@Entity(tableName = "items")
 public class Item implements Parcelable, PostProcessingEnabler.PostProcessable {
 
     /**
@@ -31,24 +35,25 @@ public class Item implements Parcelable, PostProcessingEnabler.PostProcessable {
         }
     };
 
-    @c_2("name")
+    @SerializedName("name")
     private String name;
 
-    @c_2("description")
+    @SerializedName("description")
     private String description;
 
-    @c_2("link")
+    @SerializedName("link")
     private String link;
 
-    @c_2("images")
+    @SerializedName("images")
     private String[] images;
 
-    @c_2("date")
+    @SerializedName("date")
     private String date;
 
-    @c_2("size")
+    @SerializedName("size")
     private int size;
 
+    @PrimaryKey(autoGenerate = true)
     private int id;
 
     private long timestamp;

@@ -1,11 +1,11 @@
 package com.obterel.minecraftpemaps.data.request.services;
 
-import io.reactivex.l_2;
+import io.reactivex.Observable;
 
 import retrofit2.http.GET;
 
-import response.MemoryResponse;
-import response.VersionResponse;
+import model.MemoryResponse;
+import model.VersionResponse;
 
 public interface RequestService {
 
@@ -13,9 +13,9 @@ public interface RequestService {
      * Relative paths, resolved against the base URL of the Retrofit instance.
      */
     @GET("memory.json")
-    l_2<MemoryResponse> getMemory();
+    Observable<MemoryResponse> getMemory();
 
     @GET("db.json")
-    l_2<VersionResponse> getVersion();
+    Observable<VersionResponse> getVersion();
 
 }

@@ -1,33 +1,34 @@
 package com.obterel.minecraftpemaps.data.request.utils;
 
-import f4.e_2;
-import f4.w_2;
-import f4.x_2;
+import com.google.gson.Gson;
+import com.google.gson.TypeAdapter;
+import com.google.gson.TypeAdapterFactory;
 
 import java.io.IOException;
 
-import k4.a_2;
+import com.google.gson.reflect.TypeToken;
 
-import l4.c_2;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonWriter;
 
 /**
- * Wraps the delegate for each type. After the delegate's b() returns, PostProcessable results get
- * postProcess() called. d() passes straight through.
+ * Wraps the delegate for each type. After the delegate's read() returns, PostProcessable results
+ * get postProcess() called. write() passes straight through.
  */
-public class PostProcessingEnabler implements x_2 {
+public class PostProcessingEnabler implements TypeAdapterFactory {
     @Override
-    public <T> w_2<T> a(e_2 gson, a_2<T> type) {
+    public <T> TypeAdapter<T> create(Gson gson, TypeToken<T> type) {
 
-        final w_2<T> delegate = gson.h(this, type);
+        final TypeAdapter<T> delegate = gson.getDelegateAdapter(this, type);
 
-        return new w_2<T>() {
+        return new TypeAdapter<T>() {
             @Override
-            public void d(c_2 out, T value) throws IOException {
-                delegate.d(out, value);
+            public void write(JsonWriter out, T value) throws IOException {
+                delegate.write(out, value);
             }
             @Override
-            public T b(l4.a_2 in) throws IOException {
-                T object = delegate.b(in);
+            public T read(JsonReader in) throws IOException {
+                T object = delegate.read(in);
                 // Let deserialized objects compute derived fields
                 if (object instanceof PostProcessingEnabler.PostProcessable) {
                     ((PostProcessingEnabler.PostProcessable)object).postProcess();

@@ -140,7 +140,7 @@ public class DetailActivity extends BaseActivity<DetailPresenterContract> implem
     public void setupToolbar() {
         setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
         if (getSupportActionBar() != null) {
-            getSupportActionBar().r(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
         presenter.loadItem(getIntent().getParcelableExtra("item"));
         // setOnApplyWindowInsetsListener exists from API 20 (KITKAT_WATCH), so older devices skip
@@ -211,7 +211,7 @@ public class DetailActivity extends BaseActivity<DetailPresenterContract> implem
     @Override
     public void showItem(String name, String description, String size, String date, String type) {
         if (getSupportActionBar() != null) {
-            getSupportActionBar().v(name);
+            getSupportActionBar().setTitle(name);
         }
         descriptionView.setText(description);
         textViewSize.setText(size);

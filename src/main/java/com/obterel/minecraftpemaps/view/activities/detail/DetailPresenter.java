@@ -7,10 +7,15 @@ import android.os.Looper;
 
 import base.BasePresenter;
 
+import com.obterel.minecraftpemaps.App;
 import com.obterel.minecraftpemaps.data.entities.Item;
 
 import download.FileDownloadTask;
 import download.ZipExtractTask;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
 import repository.MapRepository;
 
@@ -53,16 +58,16 @@ class DetailPresenter extends BasePresenter<DetailView> implements DetailPresent
      * description lengths share it. true hides the fab; errors are ignored and the fab stays.
      */
     private void downloadMap(int length) {
-        addDisposable(repository.isTutorialShown(length).i(j5.a_2.b()).f(n4.a_2.a()).g(new q4.f_2<Boolean>() {
+        addDisposable(repository.downloadMap(length).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Boolean>() {
             @Override
-            public void a(Boolean aBoolean) throws Exception {
+            public void accept(Boolean aBoolean) throws Exception {
                 if (aBoolean) {
                     view.hideFab();
                 }
             }
-        }, new q4.f_2<Throwable>() {
+        }, new Consumer<Throwable>() {
             @Override
-            public void a(Throwable throwable) throws Exception {
+            public void accept(Throwable throwable) throws Exception {
 
             }
         }));
@@ -123,7 +128,7 @@ class DetailPresenter extends BasePresenter<DetailView> implements DetailPresent
                         }
                     }
                 }
-            }), new String[]{"https://content.example/" + item.getLink()});
+            }), new String[]{App.contentUrl + item.getLink()});
             view.setDownloadVisible(true);
             view.updateProgress(0);
             view.showDownloading();
@@ -150,7 +155,7 @@ class DetailPresenter extends BasePresenter<DetailView> implements DetailPresent
             downloadMap(item.getTextLength());
             view.showItem(item.getName(), item.getDescription(), StringUtils.formatSize(item.getSize()), item.getDate(), item.getAuthor());
             view.showPreviews(item.getImages());
-            if (repository.isTutorialPending()) {
+            if (repository.tryStartSync()) {
                 view.showTutorial();
             }
         }
@@ -182,16 +187,16 @@ class DetailPresenter extends BasePresenter<DetailView> implements DetailPresent
     public void onTutorialClick() {
         // Marks the tutorial shown under the same textLength key; a true result scales the fab
         // away.
-        addDisposable(repository.setTutorialShown(item.getTextLength(), true).i(j5.a_2.b()).f(n4.a_2.a()).g(new q4.f_2<Boolean>() {
+        addDisposable(repository.setFavorite(item.getTextLength(), true).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Boolean>() {
             @Override
-            public void a(Boolean aBoolean) throws Exception {
+            public void accept(Boolean aBoolean) throws Exception {
                 if (aBoolean) {
                     view.hideInstallButton();
                 }
             }
-        }, new q4.f_2<Throwable>() {
+        }, new Consumer<Throwable>() {
             @Override
-            public void a(Throwable throwable) throws Exception {
+            public void accept(Throwable throwable) throws Exception {
 
             }
         }));

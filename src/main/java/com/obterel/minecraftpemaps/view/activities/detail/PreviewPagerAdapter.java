@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 import androidx.viewpager.widget.PagerAdapter;
 
 import com.bumptech.glide.Glide;
+import com.obterel.minecraftpemaps.App;
 import com.obterel.minecraftpemaps.R;
 
 /**
@@ -47,7 +48,7 @@ class PreviewPagerAdapter extends PagerAdapter {
         View itemView = inflater.inflate(R.layout.holder_preview, container, false);
         ImageView imageView = itemView.findViewById(R.id.imageViewPreview);
         Glide.with(context)
-                .load("https://content.example/" + images[position])
+                .load(App.contentUrl + images[position])
                 .into(imageView);
         container.addView(itemView);
         return itemView;

@@ -179,8 +179,8 @@ public class MainActivity extends BaseActivity<IMainPresenter> implements Naviga
     @Override
     public void showFragment(BaseFragment fragment) {
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        transaction.o(R.id.fragmentContainer, fragment);
-        transaction.h();
+        transaction.replace(R.id.fragmentContainer, fragment);
+        transaction.commit();
     }
 
     /**
@@ -255,7 +255,7 @@ public class MainActivity extends BaseActivity<IMainPresenter> implements Naviga
     @Override
     public void onBackPressed() {
         // An open drawer takes the back press before the exit logic.
-        if (drawerLayout.C(GravityCompat.START)) {
+        if (drawerLayout.isDrawerOpen(GravityCompat.START)) {
             drawerLayout.closeDrawer(GravityCompat.START);
         } else {
             long currentTime = System.currentTimeMillis();

@@ -5,7 +5,10 @@ import maincontract.IMainView;
 
 import base.BasePresenter;
 
-import q4.f_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Action;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
 import repository.MapRepository;
 
@@ -24,15 +27,15 @@ class MainPresenter extends BasePresenter<IMainView> implements IMainPresenter {
 
     @Override
     public void load() {
-        addDisposable(repository.prepareData().g(j5.a_2.b()).d(n4.a_2.a()).e(new q4.a_2() {
+        addDisposable(repository.refreshGroups().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action() {
             @Override
             public void run() throws Exception {
                 view.hideProgress();
                 view.showFragment(featured.FeaturedFragment.newInstance());
             }
-        }, new f_2<Throwable>() {
+        }, new Consumer<Throwable>() {
             @Override
-            public void a(Throwable throwable) throws Exception {
+            public void accept(Throwable throwable) throws Exception {
             }
         }));
     }

@@ -76,7 +76,7 @@ public class StartActivity extends BaseActivity<IStartPresenter> implements ISta
         tryButton.setTypeface(typeface);
         noConnectionText.setTypeface(typeface);
         Glide.with(this)
-                .l().load(R.drawable.loading)
+                .asGif().load(R.drawable.loading)
                 .into(loadingImage);
     }
 

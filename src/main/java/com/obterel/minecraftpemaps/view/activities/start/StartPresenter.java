@@ -7,10 +7,13 @@ import base.BasePresenter;
 
 import java.util.List;
 
-import q4.f_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Action;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
 import repository.MapRepository;
-import model.MapItem;
+import model.ItemGroup;
 import model.VersionResponse;
 
 /**
@@ -68,28 +71,28 @@ class StartPresenter extends BasePresenter<IStartView> implements IStartPresente
      * at all.
      */
     private void loadContent() {
-        addDisposable(repository.getMaps()
+        addDisposable(repository.getGroupsFromMemory()
 
-                .subscribeOn(j5.a_2.b())
-                .observeOn(n4.a_2.a())
-                .subscribe(new f_2<List<MapItem>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<List<ItemGroup>>() {
                     @Override
-                    public void a(final List<MapItem> list) throws Exception {
-                        addDisposable(repository.saveMaps(list).
-                                g(j5.a_2.b()).d(j5.a_2.b()).e(new q4.a_2() {
+                    public void accept(final List<ItemGroup> list) throws Exception {
+                        addDisposable(repository.saveGroups(list).
+                                subscribeOn(Schedulers.io()).observeOn(Schedulers.io()).subscribe(new Action() {
                                     @Override
                                     public void run() throws Exception {
                                         checkVersion();
                                     }
-                                }, new f_2<Throwable>() {
+                                }, new Consumer<Throwable>() {
                                     @Override
-                                    public void a(Throwable throwable) throws Exception {
+                                    public void accept(Throwable throwable) throws Exception {
                                     }
                                 }));
                     }
-                }, new f_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
-                    public void a(Throwable throwable) throws Exception {
+                    public void accept(Throwable throwable) throws Exception {
                         view.showNoConnection();
                     }
                 }));
@@ -100,19 +103,19 @@ class StartPresenter extends BasePresenter<IStartView> implements IStartPresente
      * compare path instead of downloading again.
      */
     private void checkVersion() {
-        addDisposable(repository.fetchVersion()
-                .subscribeOn(j5.a_2.b())
-                .observeOn(n4.a_2.a())
-                .subscribe(new f_2<VersionResponse>() {
+        addDisposable(repository.getVersionInfo()
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<VersionResponse>() {
                     @Override
-                    public void a(VersionResponse response) throws Exception {
-                        repository.saveVersion(response.getVersion());
+                    public void accept(VersionResponse response) throws Exception {
+                        repository.setVersion(response.getVersion());
                         view.openMain(System.currentTimeMillis() - startTime);
                     }
-                }, new f_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
-                    public void a(Throwable throwable) throws Exception {
-                        repository.saveVersion(1);
+                    public void accept(Throwable throwable) throws Exception {
+                        repository.setVersion(1);
                         view.openMain(System.currentTimeMillis() - startTime);
                     }
                 }));
@@ -120,12 +123,12 @@ class StartPresenter extends BasePresenter<IStartView> implements IStartPresente
 
     private void refreshIfOutdated(final int savedVersion) {
         addDisposable(
-                repository.fetchVersion()
-                        .subscribeOn(j5.a_2.b())
-                        .observeOn(j5.a_2.b())
-                        .subscribe(new f_2<VersionResponse>() {
+                repository.getVersionInfo()
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(Schedulers.io())
+                        .subscribe(new Consumer<VersionResponse>() {
                             @Override
-                            public void a(final VersionResponse response) throws Exception {
+                            public void accept(final VersionResponse response) throws Exception {
                                 // Any difference, higher or lower, triggers a full reload.
                                 if (response.getVersion() == savedVersion) {
                                     // Версія співпадає, оновлення не потрібне
@@ -133,20 +136,20 @@ class StartPresenter extends BasePresenter<IStartView> implements IStartPresente
                                 } else {
                                     // Версія не співпадає, відправляємо новий запит для отримання даних
                                     addDisposable(
-                                            repository.getMaps()
-                                                    .subscribeOn(j5.a_2.b())
-                                                    .observeOn(j5.a_2.b())
-                                                    .subscribe(new f_2<List<MapItem>>() {
+                                            repository.getGroupsFromMemory()
+                                                    .subscribeOn(Schedulers.io())
+                                                    .observeOn(Schedulers.io())
+                                                    .subscribe(new Consumer<List<ItemGroup>>() {
                                                         @Override
-                                                        public void a(List<MapItem> list) throws Exception {
+                                                        public void accept(List<ItemGroup> list) throws Exception {
                                                             saveListAndNavigate(list);
                                                             // The new version is stored as soon as the save
                                                             // starts, without waiting for it to finish.
-                                                            repository.saveVersion(response.getVersion());
+                                                            repository.setVersion(response.getVersion());
                                                         }
-                                                    }, new f_2<Throwable>() {
+                                                    }, new Consumer<Throwable>() {
                                                         @Override
-                                                        public void a(Throwable throwable) throws Exception {
+                                                        public void accept(Throwable throwable) throws Exception {
                                                             // Failures on this path still open main with
                                                             // whatever data was stored before.
                                                             view.openMain(System.currentTimeMillis() - startTime);
@@ -154,9 +157,9 @@ class StartPresenter extends BasePresenter<IStartView> implements IStartPresente
                                                     }));
                                 }
                             }
-                        }, new f_2<Throwable>() {
+                        }, new Consumer<Throwable>() {
                             @Override
-                            public void a(Throwable throwable) throws Exception {
+                            public void accept(Throwable throwable) throws Exception {
                                 view.openMain(System.currentTimeMillis() - startTime);
                             }
                         }));
@@ -165,17 +168,17 @@ class StartPresenter extends BasePresenter<IStartView> implements IStartPresente
     /**
      * Navigates whether saving succeeds or fails.
      */
-    private void saveListAndNavigate(List<MapItem> list) {
+    private void saveListAndNavigate(List<ItemGroup> list) {
 
-        addDisposable(repository.saveMaps(list).g(j5.a_2.b()).d(n4.a_2.a()).e(new q4.a_2() {
+        addDisposable(repository.saveGroups(list).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action() {
             @Override
             public void run() throws Exception {
 
                 view.openMain(System.currentTimeMillis() - startTime);
             }
-        }, new f_2<Throwable>() {
+        }, new Consumer<Throwable>() {
             @Override
-            public void a(Throwable throwable) throws Exception {
+            public void accept(Throwable throwable) throws Exception {
 
                 view.openMain(System.currentTimeMillis() - startTime);
             }

@@ -1,0 +1,9 @@
+package maincontract;
+
+import base.IBasePresenter;
+
+/**
+ * The main screen presenter; load is its only work.
+ */
+public interface IMainPresenter extends IBasePresenter {
+}
