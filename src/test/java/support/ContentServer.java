@@ -4,6 +4,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.obterel.minecraftpemaps.App;
+
+import io.reactivex.schedulers.Schedulers;
+
 import java.io.IOException;
 import java.time.Duration;
 import java.nio.file.Files;
@@ -13,11 +17,17 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
+import model.ItemGroup;
+
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 import okio.Buffer;
+
+import org.robolectric.RuntimeEnvironment;
+
+import repository.MapRepository;
 
 /**
  * Serves stubs/content through MockWebServer and points the app's content address at it. Start it
@@ -52,6 +62,14 @@ public class ContentServer extends Dispatcher {
         } catch (IOException e) {
             return new MockResponse().setResponseCode(500);
         }
+    }
+
+    /** Syncs the catalogue through the app's repository, off the main thread as Room wants. */
+    public static List<ItemGroup> sync() {
+        MapRepository repository = ((App) RuntimeEnvironment.getApplication()).getRepository();
+        List<ItemGroup> groups = repository.getGroupsFromMemory().subscribeOn(Schedulers.io()).blockingFirst();
+        repository.saveGroups(groups).subscribeOn(Schedulers.io()).blockingAwait();
+        return groups;
     }
 
     /**

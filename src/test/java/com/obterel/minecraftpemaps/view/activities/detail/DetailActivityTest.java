@@ -32,7 +32,6 @@ import java.time.Duration;
 import java.util.List;
 import java.util.stream.Collectors;
 
-import model.ItemGroup;
 import repository.MapRepository;
 import utils.AppUtils;
 import utils.StringUtils;
@@ -71,9 +70,7 @@ public class DetailActivityTest {
 
     /** Syncs the catalogue from the server and returns its first map. */
     private Item sync() {
-        List<ItemGroup> groups = repository.getGroupsFromMemory().subscribeOn(Schedulers.io()).blockingFirst();
-        repository.saveGroups(groups).subscribeOn(Schedulers.io()).blockingAwait();
-        return groups.get(0).getItems().get(0);
+        return ContentServer.sync().get(0).getItems().get(0);
     }
 
     private DetailActivity open(Item item) {

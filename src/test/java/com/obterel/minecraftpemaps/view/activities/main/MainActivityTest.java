@@ -23,8 +23,6 @@ import com.obterel.minecraftpemaps.App;
 import com.obterel.minecraftpemaps.R;
 import com.obterel.minecraftpemaps.view.activities.detail.DetailActivity;
 
-import io.reactivex.schedulers.Schedulers;
-
 import java.util.ArrayList;
 import java.util.List;
 
@@ -34,7 +32,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLog;
 
@@ -42,7 +39,6 @@ import categories.CategoriesFragment;
 import favorites.FavoritesFragment;
 import featured.FeaturedFragment;
 import help.HelpFragment;
-import repository.MapRepository;
 import support.ContentServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -59,9 +55,7 @@ public class MainActivityTest {
     }
 
     private static MainActivity loadedMain() {
-        MapRepository repository = ((App) RuntimeEnvironment.getApplication()).getRepository();
-        repository.getGroupsFromMemory().flatMapCompletable(repository::saveGroups)
-                .subscribeOn(Schedulers.io()).blockingAwait();
+        ContentServer.sync();
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         ContentServer.waitFor(() -> texts(activity.findViewById(R.id.fragmentContainer)).contains("Green Steps"));
         return activity;
