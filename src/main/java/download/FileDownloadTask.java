@@ -43,27 +43,25 @@ public class FileDownloadTask extends AsyncTask<String,Integer,Boolean> {
             // so done then stays false.
             long total = connection.getContentLength();
 
-            InputStream is = new BufferedInputStream(url.openStream(), 8192);
-
             // No separator is inserted here, so path must end with one for the file to land inside
-            // that directory.
-            OutputStream os = new FileOutputStream(path + fileName);
-            byte data[] = new byte[1024];
-            long downloaded = 0;
-            int count;
+            // that directory. Both streams are closed however the copy ends.
+            try (InputStream is = new BufferedInputStream(url.openStream(), 8192);
+                 OutputStream os = new FileOutputStream(path + fileName)) {
+                byte data[] = new byte[1024];
+                long downloaded = 0;
+                int count;
 
-            while ((count = is.read(data)) != -1) {
-                downloaded += count;
-                publishProgress((int) (downloaded * 100 / total));
-                os.write(data, 0, count);
+                while ((count = is.read(data)) != -1) {
+                    downloaded += count;
+                    publishProgress((int) (downloaded * 100 / total));
+                    os.write(data, 0, count);
+                }
+                // Success means the bytes read match the declared length; any exception before
+                // this leaves done false.
+                done = total == downloaded;
+
+                os.flush();
             }
-            // Success means the bytes read match the declared length; any exception before this
-            // leaves done false.
-            done = total == downloaded;
-
-            os.flush();
-            os.close();
-            is.close();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -33,39 +33,39 @@ public class ZipExtractTask extends AsyncTask<Void, Void, Boolean> {
             // resolves above it and is skipped.
             String basePath = zipFile.getCanonicalFile().getParent() + File.separator;
             FileInputStream fin = new FileInputStream(zipFile);
-            ZipInputStream zin = new ZipInputStream(new BufferedInputStream(fin));
+            try (ZipInputStream zin = new ZipInputStream(new BufferedInputStream(fin))) {
 
-            ZipEntry ze = null;
-            while ((ze = zin.getNextEntry()) != null) {
-                String filename = ze.getName();
+                ZipEntry ze = null;
+                while ((ze = zin.getNextEntry()) != null) {
+                    String filename = ze.getName();
 
-                // skip entries whose path would leave the target folder
-                if (!new File(destDir + filename).getCanonicalPath().startsWith(basePath)) {
-                    continue;
+                    // skip entries whose path would leave the target folder
+                    if (!new File(destDir + filename).getCanonicalPath().startsWith(basePath)) {
+                        continue;
+                    }
+
+                    if (ze.isDirectory()) {
+                        File fmd = new File(destDir + filename);
+                        fmd.mkdirs();
+                        continue;
+                    }
+
+                    // Parent folders are not created here, so a file entry opens only if its
+                    // folder exists or came earlier as a directory entry; otherwise the
+                    // IOException ends extraction with false. Both streams close either way.
+                    try (FileOutputStream fout = new FileOutputStream(destDir + filename)) {
+
+                        // cteni zipu a zapis
+                        byte[] buffer = new byte[1024];
+                        int read = 0;
+                        while ((read = zin.read(buffer)) != -1) {
+                            fout.write(buffer, 0, read);
+                        }
+                    }
+
+                    zin.closeEntry();
                 }
-
-                if (ze.isDirectory()) {
-                    File fmd = new File(destDir + filename);
-                    fmd.mkdirs();
-                    continue;
-                }
-
-                // Parent folders are not created here, so a file entry opens only if its folder
-                // exists or came earlier as a directory entry; otherwise the IOException ends
-                // extraction with false.
-                FileOutputStream fout = new FileOutputStream(destDir + filename);
-
-                // cteni zipu a zapis
-                byte[] buffer = new byte[1024];
-                int read = 0;
-                while ((read = zin.read(buffer)) != -1) {
-                    fout.write(buffer, 0, read);
-                }
-
-                fout.close();
-                zin.closeEntry();
             }
-            zin.close();
         } catch (IOException e) {
             e.printStackTrace();
             return false;

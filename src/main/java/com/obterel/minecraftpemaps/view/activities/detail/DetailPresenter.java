@@ -139,8 +139,11 @@ class DetailPresenter extends BasePresenter<DetailView> implements DetailPresent
     }
 
     private void launchInstallDelayed() {
-        view.setDownloadVisible(false);
-        view.showInstallErrorDialog();
+        // Runs 1.5 s after the click, when the screen may already be gone.
+        if (view != null) {
+            view.setDownloadVisible(false);
+            view.showInstallErrorDialog();
+        }
     }
 
     @Override

@@ -67,8 +67,7 @@ class StartPresenter extends BasePresenter<IStartView> implements IStartPresente
     }
     /**
      * Maps are fetched and saved before checkVersion runs, so a version is stored only after a
-     * successful save. A fetch error shows the retry screen; a save error leads to no navigation
-     * at all.
+     * successful save. A fetch or save error shows the retry screen.
      */
     private void loadContent() {
         addDisposable(repository.getGroupsFromMemory()
@@ -79,7 +78,7 @@ class StartPresenter extends BasePresenter<IStartView> implements IStartPresente
                     @Override
                     public void accept(final List<ItemGroup> list) throws Exception {
                         addDisposable(repository.saveGroups(list).
-                                subscribeOn(Schedulers.io()).observeOn(Schedulers.io()).subscribe(new Action() {
+                                subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action() {
                                     @Override
                                     public void run() throws Exception {
                                         checkVersion();
@@ -87,6 +86,7 @@ class StartPresenter extends BasePresenter<IStartView> implements IStartPresente
                                 }, new Consumer<Throwable>() {
                                     @Override
                                     public void accept(Throwable throwable) throws Exception {
+                                        view.showNoConnection();
                                     }
                                 }));
                     }
@@ -142,10 +142,7 @@ class StartPresenter extends BasePresenter<IStartView> implements IStartPresente
                                                     .subscribe(new Consumer<List<ItemGroup>>() {
                                                         @Override
                                                         public void accept(List<ItemGroup> list) throws Exception {
-                                                            saveListAndNavigate(list);
-                                                            // The new version is stored as soon as the save
-                                                            // starts, without waiting for it to finish.
-                                                            repository.setVersion(response.getVersion());
+                                                            saveListAndNavigate(list, response.getVersion());
                                                         }
                                                     }, new Consumer<Throwable>() {
                                                         @Override
@@ -166,13 +163,14 @@ class StartPresenter extends BasePresenter<IStartView> implements IStartPresente
     }
 
     /**
-     * Navigates whether saving succeeds or fails.
+     * Navigates whether saving succeeds or fails; the new version is stored only after a save.
      */
-    private void saveListAndNavigate(List<ItemGroup> list) {
+    private void saveListAndNavigate(List<ItemGroup> list, final int version) {
 
         addDisposable(repository.saveGroups(list).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action() {
             @Override
             public void run() throws Exception {
+                repository.setVersion(version);
 
                 view.openMain(System.currentTimeMillis() - startTime);
             }

@@ -43,6 +43,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -73,9 +74,13 @@ public class DetailActivityTest {
         return ContentServer.sync().get(0).getItems().get(0);
     }
 
-    private DetailActivity open(Item item) {
+    private ActivityController<DetailActivity> build(Item item) {
         Intent intent = new Intent(context, DetailActivity.class).putExtra("item", item);
-        return Robolectric.buildActivity(DetailActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(DetailActivity.class, intent).setup();
+    }
+
+    private DetailActivity open(Item item) {
+        return build(item).get();
     }
 
     private static String text(Activity activity, int id) {
@@ -163,5 +168,14 @@ public class DetailActivityTest {
         up.onOptionsItemSelected(new RoboMenuItem(android.R.id.home));
         assertEquals(Activity.RESULT_OK, shadowOf(up).getResultCode());
         assertTrue(up.isFinishing());
+    }
+
+    @Test
+    public void installClickThenScreenDestroyedBeforeErrorDialogDoesNotCrash() {
+        ActivityController<DetailActivity> screen = build(sync());
+        screen.get().findViewById(R.id.buttonInstall).performClick();
+        screen.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
     }
 }
