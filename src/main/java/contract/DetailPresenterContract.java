@@ -14,7 +14,7 @@ public interface DetailPresenterContract extends IBasePresenter {
 
     void onInstallPermissionGranted();
 
-    void onTutorialClick();
+    void onFavoriteClick();
 
     void onStartHook();
 }

@@ -12,7 +12,7 @@ public interface DetailView {
 
     void hideFab();
 
-    void hideInstallButton();
+    void shrinkFab();
 
     boolean hasInternet();
 

@@ -9,7 +9,7 @@ import com.obterel.minecraftpemaps.R;
 import com.obterel.minecraftpemaps.view.activities.detail.DetailActivity;
 
 /**
- * The favourited maps as getItems returns them. They are read again on every resume, so a map
+ * The favourited maps as getFavoriteItems returns them. They are read again on every resume, so a map
  * favourited in the detail screen shows on return.
  */
 public class FavoritesFragment extends BaseFragment {
@@ -26,7 +26,7 @@ public class FavoritesFragment extends BaseFragment {
     public void onResume() {
         super.onResume();
         RecyclerView mapsView = requireView().findViewById(R.id.recyclerViewMaps);
-        subscribe(getRepository().getItems(), items ->
+        subscribe(getRepository().getFavoriteItems(), items ->
                 mapsView.setAdapter(new MapAdapter(items, item -> DetailActivity.launch(requireActivity(), item))));
     }
 }

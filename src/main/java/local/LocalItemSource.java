@@ -10,9 +10,9 @@ import model.ItemGroup;
  * Local store of map items grouped by author, with per-item favorite timestamps.
  */
 public interface LocalItemSource {
-    List<Item> getItems();
+    List<Item> getFavoriteItems();
     List<ItemGroup> getGroups();
     void saveGroups(List<ItemGroup> itemGroups);
-    boolean hasDownloads(int id);
+    boolean isFavorite(int id);
     boolean updateTimestamp(int id, boolean isFavorite);
 }

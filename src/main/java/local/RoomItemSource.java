@@ -57,7 +57,7 @@ public class RoomItemSource implements LocalItemSource {
     }
 
     @Override
-    public List<Item> getItems() {
+    public List<Item> getFavoriteItems() {
         return dao.getTimedItems();
     }
 
@@ -99,7 +99,7 @@ public class RoomItemSource implements LocalItemSource {
     }
 
     @Override
-    public boolean hasDownloads(int id) {
+    public boolean isFavorite(int id) {
         return dao.countByFavoriteKey(id) > 0;
     }
 

@@ -16,11 +16,11 @@ import model.VersionResponse;
  * reactive types.
  */
 public interface MapRepository {
-    Observable<List<Item>> getItems();
+    Observable<List<Item>> getFavoriteItems();
     Observable<List<ItemGroup>> getGroups();
     void setVersion(int version);
 
-    Single<Boolean> downloadMap(int id);
+    Single<Boolean> isFavorite(int id);
     Single<Boolean> setFavorite(int id, boolean isFavorite);
 
     boolean tryStartSync();

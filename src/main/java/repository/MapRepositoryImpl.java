@@ -37,11 +37,11 @@ public class MapRepositoryImpl implements MapRepository {
     }
 
     @Override
-    public Observable<List<Item>> getItems() {
+    public Observable<List<Item>> getFavoriteItems() {
         return Observable.fromCallable(new Callable<List<Item>>() {
             @Override
             public List<Item> call() throws Exception {
-                return itemSource.getItems();
+                return itemSource.getFavoriteItems();
             }
         });
     }
@@ -71,11 +71,11 @@ public class MapRepositoryImpl implements MapRepository {
     }
 
     @Override
-    public Single<Boolean> downloadMap(final int id) {
+    public Single<Boolean> isFavorite(final int id) {
         return Single.fromCallable(new Callable<Boolean>() {
             @Override
             public Boolean call() throws Exception {
-                return itemSource.hasDownloads(id);
+                return itemSource.isFavorite(id);
             }
         });
     }

@@ -106,7 +106,7 @@ public class Item implements Parcelable, PostProcessingEnabler.PostProcessable {
     }
 
     /**
-     * DetailPresenter uses this value as the key for the tutorial-shown state.
+     * DetailPresenter uses this value as the key for the favourite state.
      */
     public int getTextLength() {
         return textLength;

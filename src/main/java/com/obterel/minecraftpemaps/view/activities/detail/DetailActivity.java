@@ -183,7 +183,7 @@ public class DetailActivity extends BaseActivity<DetailPresenterContract> implem
     }
 
     @Override
-    public void hideInstallButton() {
+    public void shrinkFab() {
         fab.animate().scaleX(0).scaleY(0).setDuration(150).start();
     }
 
@@ -285,7 +285,7 @@ public class DetailActivity extends BaseActivity<DetailPresenterContract> implem
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.fab:
-                presenter.onTutorialClick();
+                presenter.onFavoriteClick();
                 break;
             case R.id.buttonInstall:
                 presenter.onInstallClick();

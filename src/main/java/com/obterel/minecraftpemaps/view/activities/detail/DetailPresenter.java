@@ -28,7 +28,7 @@ import contract.DetailPresenterContract;
 import contract.DetailView;
 
 /**
- * Drives the detail screen: showing the item, the tutorial-shown state, and the
+ * Drives the detail screen: showing the item, the favourite state, and the
  * download-then-extract install.
  */
 class DetailPresenter extends BasePresenter<DetailView> implements DetailPresenterContract {
@@ -54,11 +54,11 @@ class DetailPresenter extends BasePresenter<DetailView> implements DetailPresent
     }
 
     /**
-     * Looks up the tutorial-shown state keyed by textLength, so items with equal name plus
+     * Looks up the favourite state keyed by textLength, so items with equal name plus
      * description lengths share it. true hides the fab; errors are ignored and the fab stays.
      */
-    private void downloadMap(int length) {
-        addDisposable(repository.downloadMap(length).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Boolean>() {
+    private void loadFavorite(int key) {
+        addDisposable(repository.isFavorite(key).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Boolean>() {
             @Override
             public void accept(Boolean aBoolean) throws Exception {
                 if (aBoolean) {
@@ -155,7 +155,7 @@ class DetailPresenter extends BasePresenter<DetailView> implements DetailPresent
     public void loadItem(Item item) {
         if (view != null) {
             this.item = item;
-            downloadMap(item.getTextLength());
+            loadFavorite(item.getTextLength());
             view.showItem(item.getName(), item.getDescription(), StringUtils.formatSize(item.getSize()), item.getDate(), item.getAuthor());
             view.showPreviews(item.getImages());
             if (repository.tryStartSync()) {
@@ -187,14 +187,14 @@ class DetailPresenter extends BasePresenter<DetailView> implements DetailPresent
     }
 
     @Override
-    public void onTutorialClick() {
-        // Marks the tutorial shown under the same textLength key; a true result scales the fab
+    public void onFavoriteClick() {
+        // Stores the favourite under the same textLength key; a true result scales the fab
         // away.
         addDisposable(repository.setFavorite(item.getTextLength(), true).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Boolean>() {
             @Override
             public void accept(Boolean aBoolean) throws Exception {
                 if (aBoolean) {
-                    view.hideInstallButton();
+                    view.shrinkFab();
                 }
             }
         }, new Consumer<Throwable>() {

@@ -88,7 +88,7 @@ public class DetailActivityTest {
     }
 
     private List<String> favouriteNames() {
-        return repository.getItems().subscribeOn(Schedulers.io()).blockingFirst()
+        return repository.getFavoriteItems().subscribeOn(Schedulers.io()).blockingFirst()
                 .stream().map(Item::getName).collect(Collectors.toList());
     }
 
