@@ -4,12 +4,12 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 /**
- * Stored catalogue version and the sync flag.
+ * Stored catalogue version and whether the tutorial was shown.
  */
 public class MapPreferences {
 
     private static final String KEY_VERSION = "version";
-    private static final String KEY_SYNCING = "syncing";
+    private static final String KEY_TUTORIAL_SHOWN = "tutorial_shown";
 
     private final SharedPreferences preferences;
 
@@ -28,11 +28,11 @@ public class MapPreferences {
         preferences.edit().putInt(KEY_VERSION, version).apply();
     }
 
-    public boolean isSyncing() {
-        return preferences.getBoolean(KEY_SYNCING, false);
+    public boolean isTutorialShown() {
+        return preferences.getBoolean(KEY_TUTORIAL_SHOWN, false);
     }
 
-    public void markSyncStarted() {
-        preferences.edit().putBoolean(KEY_SYNCING, true).apply();
+    public void markTutorialShown() {
+        preferences.edit().putBoolean(KEY_TUTORIAL_SHOWN, true).apply();
     }
 }

@@ -12,7 +12,7 @@ import model.ItemGroup;
 import model.VersionResponse;
 
 /**
- * Access to map items, author groups, the stored data version and the sync flag, all exposed as
+ * Access to map items, author groups, the stored data version and the tutorial flag, all exposed as
  * reactive types.
  */
 public interface MapRepository {
@@ -23,7 +23,7 @@ public interface MapRepository {
     Single<Boolean> isFavorite(int id);
     Single<Boolean> setFavorite(int id, boolean isFavorite);
 
-    boolean tryStartSync();
+    boolean isTutorialPending();
     Observable<List<ItemGroup>> getGroupsFromMemory();
     int getVersion();
     Observable<VersionResponse> getVersionInfo();

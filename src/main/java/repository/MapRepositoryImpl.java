@@ -20,20 +20,20 @@ import model.VersionResponse;
 import preferences.MapPreferences;
 
 /**
- * Combines the item store, preferences and memory cache, keeping the last loaded group list in
+ * Combines the item store, preferences and content server, keeping the last loaded group list in
  * groupCache.
  */
 public class MapRepositoryImpl implements MapRepository {
 
     private final LocalItemSource itemSource;
-    private final RequestService cache;
+    private final RequestService service;
     private final MapPreferences preferences;
     private List<ItemGroup> groupCache;
 
-    public MapRepositoryImpl(LocalItemSource itemSource, MapPreferences preferences, RequestService cache) {
+    public MapRepositoryImpl(LocalItemSource itemSource, MapPreferences preferences, RequestService service) {
         this.itemSource = itemSource;
         this.preferences = preferences;
-        this.cache = cache;
+        this.service = service;
     }
 
     @Override
@@ -92,20 +92,20 @@ public class MapRepositoryImpl implements MapRepository {
     }
 
     @Override
-    public boolean tryStartSync() {
+    public boolean isTutorialPending() {
         // Only the caller that sets the flag gets true; while it stays set, later calls return
         // false.
-        if(preferences.isSyncing())
+        if(preferences.isTutorialShown())
             return false;
         else {
-            preferences.markSyncStarted();
+            preferences.markTutorialShown();
             return true;
         }
     }
 
     @Override
     public Observable<List<ItemGroup>> getGroupsFromMemory() {
-        return cache.getMemory()
+        return service.getMemory()
                 .flatMap(new Function<MemoryResponse, ObservableSource<List<ItemGroup>>>() {
                     @Override
                     public ObservableSource<List<ItemGroup>> apply(MemoryResponse memoryResponse) throws Exception {
@@ -124,7 +124,7 @@ public class MapRepositoryImpl implements MapRepository {
 
     @Override
     public Observable<VersionResponse> getVersionInfo() {
-        return cache.getVersion();
+        return service.getVersion();
     }
 
     @Override

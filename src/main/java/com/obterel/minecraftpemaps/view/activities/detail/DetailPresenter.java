@@ -158,7 +158,7 @@ class DetailPresenter extends BasePresenter<DetailView> implements DetailPresent
             loadFavorite(item.getTextLength());
             view.showItem(item.getName(), item.getDescription(), StringUtils.formatSize(item.getSize()), item.getDate(), item.getAuthor());
             view.showPreviews(item.getImages());
-            if (repository.tryStartSync()) {
+            if (repository.isTutorialPending()) {
                 view.showTutorial();
             }
         }
