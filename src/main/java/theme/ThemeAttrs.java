@@ -24,5 +24,5 @@ public final class ThemeAttrs {
     /**
      * The surface colour; only this colour is tinted.
      */
-    public static final int overlayAlphaAttr = com.google.android.material.R.attr.colorSurface;
+    public static final int surfaceColorAttr = com.google.android.material.R.attr.colorSurface;
 }

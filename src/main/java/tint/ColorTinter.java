@@ -18,7 +18,7 @@ public class ColorTinter {
     private final boolean enabled;
     private final int mainColor;
     private final int overlayColor;
-    private final int overlayAlpha;
+    private final int surfaceColor;
 
     public ColorTinter(Context context) {
         // Each attribute falls back to false or 0 when unresolved, which leaves tinting disabled.
@@ -26,29 +26,29 @@ public class ColorTinter {
                 .resolveBoolean(context, ThemeAttrs.enabledAttr,false),MaterialColors.getColor(context,
                 ThemeAttrs.mainColorAttr,0),MaterialColors.getColor(context,
                 ThemeAttrs.overlayColorAttr,0),MaterialColors.getColor(context,
-                ThemeAttrs.overlayAlphaAttr,0),
+                ThemeAttrs.surfaceColorAttr,0),
                 context.getResources().getDisplayMetrics().density);
     }
 
-    public ColorTinter(boolean enabled, int mainColor, int overlayColor, int overlayAlpha, float density) {
+    public ColorTinter(boolean enabled, int mainColor, int overlayColor, int surfaceColor, float density) {
         this.enabled = enabled;
         this.mainColor = mainColor;
         this.overlayColor = overlayColor;
-        this.overlayAlpha = overlayAlpha;
+        this.surfaceColor = surfaceColor;
         this.density = density;
     }
 
-    private boolean hasOverlayAlpha(int color) {
+    private boolean isSurfaceColor(int color) {
         // The color is forced fully opaque before comparing, so its own alpha never affects the
         // match.
-        return ColorUtils.setAlphaComponent(color,0xFF) == overlayAlpha;
+        return ColorUtils.setAlphaComponent(color,0xFF) == surfaceColor;
     }
 
     /**
      * Maps elevation to a 0..1 ratio, e.g. density 2 and 8 dp give relativeDp 4, 2 + 4.5 * ln 5 ≈
      * 9.24 percent, ratio ≈ 0.092; zero or negative input gives 0.
      */
-    public float calculateElevation(float elevationDp) {
+    public float calculateOverlayRatio(float elevationDp) {
         if (density <= 0f || elevationDp <= 0f) {
             return 0f;
         }
@@ -58,7 +58,7 @@ public class ColorTinter {
     }
 
     public int blend(int backgroundColor, float elevationDp) {
-        float ratio = calculateElevation(elevationDp);
+        float ratio = calculateOverlayRatio(elevationDp);
         int backgroundAlpha = Color.alpha(backgroundColor);
         // Alpha is set aside and restored at the end so tinting never changes the background's
         // transparency.
@@ -71,13 +71,13 @@ public class ColorTinter {
     }
 
     public int tintIfEnabled(int backgroundColor, float elevationDp) {
-        return enabled && hasOverlayAlpha(backgroundColor)
+        return enabled && isSurfaceColor(backgroundColor)
                 ? blend(backgroundColor,elevationDp)
                 : backgroundColor;
     }
 
-    public int tintOverlay(float elevationDp) {
-        return tintIfEnabled(overlayAlpha,elevationDp);
+    public int tintSurface(float elevationDp) {
+        return tintIfEnabled(surfaceColor,elevationDp);
     }
 
     public boolean isEnabled() {
