@@ -7,9 +7,9 @@ public interface IStartView {
     void startProgressAnimation();
 
     /**
-     * @param yourLoadingTime milliseconds spent loading since start
+     * @param loadingTime milliseconds spent loading since start
      */
-    void openMain(long yourLoadingTime);
+    void openMain(long loadingTime);
 
     void showNoConnection();
 }

@@ -201,22 +201,22 @@ public class MainActivity extends BaseActivity<IMainPresenter> implements Naviga
 
     @Override
     public boolean onNavigationItemSelected(MenuItem item) {
-        BaseFragment transaction = null;
+        BaseFragment fragment = null;
 
         // Replace current fragment with selected fragment
         if (item.getItemId() == R.id.nav_featured) {
-            transaction = featured.FeaturedFragment.newInstance();
-            showFragment(transaction);
+            fragment = featured.FeaturedFragment.newInstance();
+            showFragment(fragment);
         } else if (item.getItemId() == R.id.nav_categories) {
             // The drawer entry always uses type 0; showCategories passes the caller's id instead.
-            transaction = categories.CategoriesFragment.newInstance(0);
-            showFragment(transaction);
+            fragment = categories.CategoriesFragment.newInstance(0);
+            showFragment(fragment);
         } else if (item.getItemId() == R.id.nav_favorites) {
-            transaction = favorites.FavoritesFragment.newInstance();
-            showFragment(transaction);
+            fragment = favorites.FavoritesFragment.newInstance();
+            showFragment(fragment);
         } else if (item.getItemId() == R.id.nav_help) {
-            transaction = help.HelpFragment.newInstance();
-            showFragment(transaction);
+            fragment = help.HelpFragment.newInstance();
+            showFragment(fragment);
         } else if (item.getItemId() == R.id.nav_rate) {
             rateApp();
         } else if (item.getItemId() == R.id.nav_share) {

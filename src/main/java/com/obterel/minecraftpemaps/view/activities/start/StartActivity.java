@@ -101,18 +101,18 @@ public class StartActivity extends BaseActivity<IStartPresenter> implements ISta
     }
 
     @Override
-    public void openMain(final long yourLoadingTime) {
+    public void openMain(final long loadingTime) {
         Intent intent = new Intent(this, MainActivity.class);
         // Pads the splash to at least 3200 ms. A load of 1200 ms waits another 2000 ms; 3200 ms or
         // more opens immediately.
-        if (yourLoadingTime < 3200) {
+        if (loadingTime < 3200) {
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     startActivity(intent);
                     finish();
                 }
-            }, 3200 - yourLoadingTime);
+            }, 3200 - loadingTime);
         } else {
             startActivity(intent);
             finish();
