@@ -7,6 +7,7 @@ import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Build;
@@ -23,7 +24,6 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.widget.Toolbar;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.viewpager.widget.ViewPager;
 
@@ -138,7 +138,7 @@ public class DetailActivity extends BaseActivity<DetailPresenterContract> implem
 
     @Override
     public void setupToolbar() {
-        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
+        setSupportActionBar(findViewById(R.id.toolbar));
         if (getSupportActionBar() != null) {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
@@ -226,8 +226,7 @@ public class DetailActivity extends BaseActivity<DetailPresenterContract> implem
 
     @Override
     public void showPreviews(String[] images) {
-        PreviewPagerAdapter pagerAdapter = new PreviewPagerAdapter(images, this);
-        viewPager.setAdapter(pagerAdapter);
+        viewPager.setAdapter(new PreviewPagerAdapter(images, this));
     }
 
     private void loadInterstitialAd() {
@@ -356,7 +355,7 @@ public class DetailActivity extends BaseActivity<DetailPresenterContract> implem
         ImageView close = errorView.findViewById(R.id.image_close);
         AlertDialog dialog = new AlertDialog.Builder(this)
                 .setView(errorView).create();
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         mainLayout.startAnimation(AnimationUtils.loadAnimation(this, R.anim.button_animation));
         mainLayout.setOnClickListener(this::onErrorActionClick);
         close.setOnClickListener(v -> dismissDialog(dialog, v));

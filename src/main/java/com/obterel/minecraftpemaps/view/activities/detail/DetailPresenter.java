@@ -167,7 +167,7 @@ class DetailPresenter extends BasePresenter<DetailView> implements DetailPresent
     @Override
     public void onInstallClick() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            if (Build.VERSION.SDK_INT >= 29) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 view.setDownloadVisible(true);
                 view.setLoading(true);
                 view.showDownloading();

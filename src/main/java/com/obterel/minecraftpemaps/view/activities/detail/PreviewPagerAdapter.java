@@ -38,9 +38,8 @@ class PreviewPagerAdapter extends PagerAdapter {
 
     @Override
     public boolean isViewFromObject(View view, Object object) {
-        // Pages are the inflated views themselves, so identity decides the match. The cast assumes
-        // holder_preview's root is a LinearLayout.
-        return view == ((LinearLayout) object);
+        // Pages are the inflated views themselves, so identity decides the match.
+        return view == object;
     }
 
     @Override
